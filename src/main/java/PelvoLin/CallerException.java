@@ -1,0 +1,19 @@
+package PelvoLin;
+
+public class CallerException extends Exception {
+
+//--------------------
+// Constructor
+//--------------------
+
+
+public CallerException() {
+  super();
+  }
+
+
+public CallerException(String errMessage) {
+  super(errMessage);
+  }
+
+}
