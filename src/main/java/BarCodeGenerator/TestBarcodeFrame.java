@@ -23,6 +23,10 @@ public class TestBarcodeFrame extends JFrame {
   JButton jButton1 = new JButton();
   JLabel jLabel1 = new JLabel();
 
+  public static void main(String[] args) {
+    new TestBarcodeFrame().setVisible(true);
+  }
+
   public TestBarcodeFrame() {
     // Without this mask processWindowEvent would not see window events, because no window listener
     // is registered.

@@ -23,6 +23,10 @@ public class FilterStreamTestFrame extends JFrame {
   JScrollPane jScrollPane1 = new JScrollPane();
   JTextArea jTextArea1 = new JTextArea();
 
+  public static void main(String[] args) {
+    new FilterStreamTestFrame().setVisible(true);
+  }
+
   /**Erzeugt den Rahmen*/
   public FilterStreamTestFrame() {
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);

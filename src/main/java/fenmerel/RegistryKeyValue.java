@@ -207,7 +207,7 @@ public class RegistryKeyValue {
                 if (value instanceof Integer) {
                     this.type = type;
                     int i = ((Integer) value).intValue();
-                    setInt(i);
+                    setInt(i, type);
                     return;
                 }
                 break;
