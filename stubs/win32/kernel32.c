@@ -1,22 +1,29 @@
 /*
  * Stand-in for Windows' kernel32 on Linux: the calls of windows.h that the JNI code makes, on
- * POSIX. Handles are entries of a table of this library (files and pipes hold a descriptor),
- * errno becomes the Win32 error code that GetLastError gives. It is not Windows.
+ * POSIX. Handles are entries of a table of this library (files and pipes hold a descriptor, a
+ * process its pid), errno becomes the Win32 error code that GetLastError gives. It is not Windows.
  */
 #define _GNU_SOURCE
 #include <errno.h>
 #include <fcntl.h>
 #include <pthread.h>
+#include <spawn.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <strings.h>
+#include <sys/stat.h>
+#include <sys/statvfs.h>
 #include <sys/types.h>
+#include <sys/wait.h>
 #include <unistd.h>
 
 #include "windows.h"
 
-enum { H_FREE, H_FILE, H_PIPE_READ, H_PIPE_WRITE };
+enum { H_FREE, H_FILE, H_PIPE_READ, H_PIPE_WRITE, H_PROCESS, H_THREAD };
 
 #define MAX_HANDLES 1024
 
-static struct { int kind; int fd; } handles[MAX_HANDLES];
+static struct { int kind; int fd; pid_t pid; } handles[MAX_HANDLES];
 static pthread_mutex_t handleLock = PTHREAD_MUTEX_INITIALIZER;
 static __thread DWORD lastError = ERROR_SUCCESS;
 
@@ -48,13 +55,14 @@ static BOOL fail(int e) {
 }
 
 /* Handle values are multiples of 4, as on Windows; 0 and -1 are never handed out. */
-static HANDLE newHandle(int kind, int fd) {
+static HANDLE newHandle(int kind, int fd, pid_t pid) {
   HANDLE h = INVALID_HANDLE_VALUE;
   pthread_mutex_lock(&handleLock);
   for (int i = 1; i < MAX_HANDLES; i++) {
     if (handles[i].kind == H_FREE) {
       handles[i].kind = kind;
       handles[i].fd = fd;
+      handles[i].pid = pid;
       h = (HANDLE)(intptr_t)(i * 4);
       break;
     }
@@ -75,15 +83,28 @@ static int slotOf(HANDLE h) {
   return (int)(v / 4);
 }
 
+/* Collects a started process when it ends, as nothing else of this library waits for it. */
+static void *reap(void *pid) {
+  waitpid((pid_t)(intptr_t)pid, NULL, 0);
+  return NULL;
+}
+
 BOOL WINAPI CloseHandle(HANDLE hObject) {
   pthread_mutex_lock(&handleLock);
   int i = slotOf(hObject);
   int fd = i ? handles[i].fd : -1;
+  int kind = i ? handles[i].kind : H_FREE;
+  pid_t pid = i ? handles[i].pid : 0;
   if (i)
     handles[i].kind = H_FREE;
   pthread_mutex_unlock(&handleLock);
   if (!i)
     return FALSE;
+  if (kind == H_PROCESS) {
+    pthread_t t;
+    if (pthread_create(&t, NULL, reap, (void *)(intptr_t)pid) == 0)
+      pthread_detach(t);
+  }
   if (fd >= 0 && close(fd) != 0)
     return fail(errno);
   return TRUE;
@@ -117,7 +138,7 @@ HANDLE WINAPI CreateFileA(LPCSTR lpFileName, DWORD dwDesiredAccess, DWORD dwShar
     fail(errno);
     return INVALID_HANDLE_VALUE;
   }
-  HANDLE h = newHandle(H_FILE, fd);
+  HANDLE h = newHandle(H_FILE, fd, 0);
   if (h == INVALID_HANDLE_VALUE)
     close(fd);
   return h;
@@ -170,8 +191,8 @@ BOOL WINAPI CreatePipe(HANDLE *hReadPipe, HANDLE *hWritePipe,
   /* nSize is a suggestion on Windows too; the kernel may round or refuse it. */
   if (nSize > 0)
     fcntl(fds[1], F_SETPIPE_SZ, (int)nSize);
-  *hReadPipe = newHandle(H_PIPE_READ, fds[0]);
-  *hWritePipe = newHandle(H_PIPE_WRITE, fds[1]);
+  *hReadPipe = newHandle(H_PIPE_READ, fds[0], 0);
+  *hWritePipe = newHandle(H_PIPE_WRITE, fds[1], 0);
   if (*hReadPipe == INVALID_HANDLE_VALUE || *hWritePipe == INVALID_HANDLE_VALUE) {
     if (*hReadPipe != INVALID_HANDLE_VALUE)
       CloseHandle(*hReadPipe);
@@ -184,5 +205,121 @@ BOOL WINAPI CreatePipe(HANDLE *hReadPipe, HANDLE *hWritePipe,
     SetLastError(ERROR_TOO_MANY_OPEN_FILES);
     return FALSE;
   }
+  return TRUE;
+}
+
+/* The command line split at blanks; double quotes group. Returns a NULL-ended argv in a block
+ * that the caller frees. */
+static char **splitCommandLine(const char *line) {
+  size_t n = strlen(line);
+  char **argv = malloc((n / 2 + 2) * sizeof(char *) + n + 1);
+  if (argv == NULL)
+    return NULL;
+  char *out = (char *)(argv + n / 2 + 2);
+  int argc = 0;
+  while (*line) {
+    while (*line == ' ' || *line == '\t')
+      line++;
+    if (!*line)
+      break;
+    argv[argc++] = out;
+    int quoted = 0;
+    for (; *line && (quoted || (*line != ' ' && *line != '\t')); line++) {
+      if (*line == '"')
+        quoted = !quoted;
+      else
+        *out++ = *line;
+    }
+    *out++ = '\0';
+  }
+  argv[argc] = NULL;
+  return argv;
+}
+
+/* The program is looked up in lpCurrentDirectory and runs there. There is no 16-bit subsystem:
+ * CREATE_SEPARATE_WOW_VDM starts the program like any other. */
+BOOL WINAPI CreateProcessA(LPCSTR lpApplicationName, LPSTR lpCommandLine,
+                           LPSECURITY_ATTRIBUTES lpProcessAttributes,
+                           LPSECURITY_ATTRIBUTES lpThreadAttributes, BOOL bInheritHandles,
+                           DWORD dwCreationFlags, LPVOID lpEnvironment, LPCSTR lpCurrentDirectory,
+                           LPSTARTUPINFOA lpStartupInfo,
+                           LPPROCESS_INFORMATION lpProcessInformation) {
+  extern char **environ;
+  struct stat st;
+  char path[4096];
+  if (lpCurrentDirectory != NULL && (stat(lpCurrentDirectory, &st) != 0 || !S_ISDIR(st.st_mode))) {
+    SetLastError(ERROR_DIRECTORY);
+    return FALSE;
+  }
+  char **argv = splitCommandLine(lpCommandLine != NULL ? lpCommandLine : lpApplicationName);
+  if (argv == NULL)
+    return fail(ENOMEM);
+  const char *program = lpApplicationName != NULL ? lpApplicationName : argv[0];
+  if (program == NULL) {
+    free(argv);
+    return fail(EINVAL);
+  }
+  if (strchr(program, '/') == NULL && lpCurrentDirectory != NULL)
+    snprintf(path, sizeof(path), "%s/%s", lpCurrentDirectory, program);
+  else
+    snprintf(path, sizeof(path), "%s", program);
+
+  posix_spawn_file_actions_t actions;
+  posix_spawn_file_actions_init(&actions);
+  if (lpCurrentDirectory != NULL)
+    posix_spawn_file_actions_addchdir_np(&actions, lpCurrentDirectory);
+  pid_t pid;
+  int e = posix_spawn(&pid, path, &actions, NULL, argv,
+                      lpEnvironment != NULL ? (char **)lpEnvironment : environ);
+  posix_spawn_file_actions_destroy(&actions);
+  free(argv);
+  if (e != 0)
+    return fail(e);
+  lpProcessInformation->hProcess = newHandle(H_PROCESS, -1, pid);
+  lpProcessInformation->hThread = newHandle(H_THREAD, -1, pid);
+  lpProcessInformation->dwProcessId = (DWORD)pid;
+  lpProcessInformation->dwThreadId = (DWORD)pid;
+  return TRUE;
+}
+
+/* Drive C: is the root file system; its id is the volume serial number. */
+BOOL WINAPI GetVolumeInformationA(LPCSTR lpRootPathName, LPSTR lpVolumeNameBuffer,
+                                  DWORD nVolumeNameSize, LPDWORD lpVolumeSerialNumber,
+                                  LPDWORD lpMaximumComponentLength, LPDWORD lpFileSystemFlags,
+                                  LPSTR lpFileSystemNameBuffer, DWORD nFileSystemNameSize) {
+  struct statvfs vfs;
+  if (lpRootPathName != NULL && strcasecmp(lpRootPathName, "C:\\") != 0) {
+    SetLastError(ERROR_INVALID_DRIVE);
+    return FALSE;
+  }
+  if (statvfs("/", &vfs) != 0)
+    return fail(errno);
+  if (lpVolumeNameBuffer != NULL && nVolumeNameSize > 0)
+    lpVolumeNameBuffer[0] = '\0';
+  if (lpVolumeSerialNumber != NULL)
+    *lpVolumeSerialNumber = (DWORD)(vfs.f_fsid ^ ((uint64_t)vfs.f_fsid >> 32));
+  if (lpMaximumComponentLength != NULL)
+    *lpMaximumComponentLength = (DWORD)vfs.f_namemax;
+  if (lpFileSystemFlags != NULL)
+    *lpFileSystemFlags = 0;
+  if (lpFileSystemNameBuffer != NULL && nFileSystemNameSize > 0)
+    lpFileSystemNameBuffer[0] = '\0';
+  return TRUE;
+}
+
+/* The computer name is the host name. */
+BOOL WINAPI GetComputerNameA(LPSTR lpBuffer, LPDWORD nSize) {
+  char name[256];
+  if (gethostname(name, sizeof(name)) != 0)
+    return fail(errno);
+  name[sizeof(name) - 1] = '\0';
+  DWORD length = (DWORD)strlen(name);
+  if (length + 1 > *nSize) {
+    *nSize = length + 1;
+    SetLastError(ERROR_BUFFER_OVERFLOW);
+    return FALSE;
+  }
+  memcpy(lpBuffer, name, length + 1);
+  *nSize = length;
   return TRUE;
 }
