@@ -176,9 +176,7 @@ public class Window {
 							Thread.sleep(lDelayDisplayTime);
 						} catch (Exception e) {
 						}
-						// The branch is chosen by sClass, the window waited for, not by
-						// sClassChangeTo. An empty sClass therefore ignores sClassChangeTo.
-						if ("".equals(sClass)){
+						if ("".equals(sClassChangeTo)){
 							bReturn = changeWindowByTitle(sWindowTitleChangeTo);
 						}
 						else
@@ -227,13 +225,10 @@ public class Window {
 								Thread.sleep(lCheckAgainMSec);
 
 								if ("".equals(sClass)){
-									// The result is only ever true when bStatus is true. With
-									// bStatus false, only the timeout ends the loop and false is
-									// returned.
-									bWindowStatusChanged = bStatus && isWindowOpen(sWindowTitle);
+									bWindowStatusChanged = isWindowOpen(sWindowTitle) == bStatus;
 								}
 								else{
-									bWindowStatusChanged = bStatus && isWindowOpen(sClass,sWindowTitle);
+									bWindowStatusChanged = isWindowOpen(sClass,sWindowTitle) == bStatus;
 								}
 								
 								if (System.currentTimeMillis()>=(lStartTime+lWaitMSecMax))
