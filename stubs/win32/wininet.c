@@ -1,8 +1,8 @@
 /*
  * Stand-in for Windows' WinInet on Linux. The connected state comes from this machine's network
- * interfaces: a non-loopback interface that is up is a LAN connection. There is no modem: the
- * dial-up calls are a plain stand-in that only marks a dialed connection in this process, which the
- * state then reports with the modem flag. It is not Windows.
+ * interfaces: a non-loopback interface that is up and running is a LAN connection. There is no
+ * modem: the dial-up calls are a plain stand-in that only marks a dialed connection in this
+ * process, which the state then reports with the modem flag. It is not Windows.
  */
 #define _GNU_SOURCE
 #include <ifaddrs.h>
@@ -17,7 +17,8 @@ BOOL WINAPI InternetGetConnectedState(LPDWORD lpdwFlags, DWORD dwReserved) {
   DWORD flags = 0;
   if (getifaddrs(&list) == 0) {
     for (a = list; a != NULL; a = a->ifa_next)
-      if ((a->ifa_flags & IFF_UP) && !(a->ifa_flags & IFF_LOOPBACK))
+      if ((a->ifa_flags & IFF_UP) && (a->ifa_flags & IFF_RUNNING) &&
+          !(a->ifa_flags & IFF_LOOPBACK))
         flags |= INTERNET_CONNECTION_LAN;
     freeifaddrs(list);
   }

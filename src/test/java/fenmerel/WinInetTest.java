@@ -16,7 +16,7 @@ public class WinInetTest {
     public void stateFollowsTheMachineAndTheDialedConnection() throws Exception {
         boolean lan = false;
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
-            lan |= ni.isUp() && !ni.isLoopback();
+            lan |= ni.isUp() && !ni.isLoopback();  // isUp: up and running
 
         InternetConnectionState state = WinInet.internetConnectedState(0);
         assertEquals(lan, state.connected);
