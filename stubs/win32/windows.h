@@ -14,10 +14,9 @@
 
 typedef int BOOL;
 typedef unsigned char BYTE, *LPBYTE;
-typedef uint16_t WORD;
 typedef uint32_t DWORD, *LPDWORD;
 typedef int32_t LONG;
-typedef void *HANDLE, *PVOID, *LPVOID;
+typedef void *HANDLE, *LPVOID;
 typedef const void *LPCVOID;
 typedef char *LPSTR;
 typedef const char *LPCSTR;
@@ -27,8 +26,6 @@ typedef DWORD REGSAM;
 
 #define TRUE  1
 #define FALSE 0
-#define MAX_PATH 260
-#define MAX_COMPUTERNAME_LENGTH 15
 #define INVALID_HANDLE_VALUE ((HANDLE)(intptr_t)-1)
 #define ZeroMemory(p, n) memset((p), 0, (n))
 
@@ -42,7 +39,6 @@ typedef struct _OVERLAPPED OVERLAPPED, *LPOVERLAPPED;
 
 /* error codes (winerror.h) */
 #define ERROR_SUCCESS            0
-#define ERROR_INVALID_FUNCTION   1
 #define ERROR_FILE_NOT_FOUND     2
 #define ERROR_PATH_NOT_FOUND     3
 #define ERROR_TOO_MANY_OPEN_FILES 4
@@ -56,7 +52,6 @@ typedef struct _OVERLAPPED OVERLAPPED, *LPOVERLAPPED;
 #define ERROR_BROKEN_PIPE        109
 #define ERROR_DISK_FULL          112
 #define ERROR_BUFFER_OVERFLOW    111
-#define ERROR_BAD_PATHNAME       161
 #define ERROR_FILENAME_EXCED_RANGE 206
 #define ERROR_MORE_DATA          234
 #define ERROR_DIRECTORY          267
@@ -117,7 +112,6 @@ BOOL WINAPI GetComputerNameA(LPSTR lpBuffer, LPDWORD nSize);
 /* registry (advapi32) */
 #define HKEY_LOCAL_MACHINE ((HKEY)(uintptr_t)0x80000002)
 #define KEY_QUERY_VALUE 0x0001
-#define KEY_READ        0x20019
 #define REG_SZ          1
 
 LONG WINAPI RegOpenKeyExA(HKEY hKey, LPCSTR lpSubKey, DWORD ulOptions, REGSAM samDesired,
