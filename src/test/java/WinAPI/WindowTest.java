@@ -67,8 +67,10 @@ public class WindowTest {
   public void findsAndSwitchesToOpenFrames() throws Exception {
     create();
     show(barcodes, true);
+    assertTrue(waitUntil(barcodes::isFocused));
     show(telrinix, true);
-    assertTrue(waitUntil(() -> Window.isWindowOpen("Test TelriNix")));
+    assertTrue(waitUntil(telrinix::isFocused));
+    assertTrue(Window.isWindowOpen("Test TelriNix"));
     assertTrue(Window.isWindowOpen("Test Barcodes"));
     assertTrue(Window.isWindowOpen(awtClass(), "Test Barcodes"));
     assertFalse(Window.isWindowOpen("Other-Class", "Test Barcodes"));
