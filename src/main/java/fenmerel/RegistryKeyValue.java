@@ -231,33 +231,33 @@ public class RegistryKeyValue {
 
 // Helper
     private static void intToByteArray(byte[] target, int i) {
-        target[0] = (byte) ((i >>> 24) & 0xff);
-        target[1] = (byte) ((i >>> 16) & 0xff);
-        target[2] = (byte) ((i >>>  8) & 0xff);
-        target[3] = (byte) ((i)        & 0xff);
+        target[3] = (byte) ((i >>> 24) & 0xff);
+        target[2] = (byte) ((i >>> 16) & 0xff);
+        target[1] = (byte) ((i >>>  8) & 0xff);
+        target[0] = (byte) ((i)        & 0xff);
     }
 
     private static int byteArrayToInt(byte[] source) {
-        int c1 = source[0] & 0xff;
-        int c2 = source[1] & 0xff;
-        int c3 = source[2] & 0xff;
-        int c4 = source[3] & 0xff;
+        int c1 = source[3] & 0xff;
+        int c2 = source[2] & 0xff;
+        int c3 = source[1] & 0xff;
+        int c4 = source[0] & 0xff;
         return (c1 << 24) + (c2 << 16) + (c3 << 8) + c4;
     }
 
 
     private static void intToByteArrayBigEndian(byte[] target, int i) {
-        target[0] = (byte)    ((i)        & 0xff);
-        target[1] = (byte)    ((i >>>  8) & 0xff);
-        target[2] = (byte)    ((i >>> 16) & 0xff);
-        target[3] = (byte)    ((i >>> 24) & 0xff);
+        target[3] = (byte)    ((i)        & 0xff);
+        target[2] = (byte)    ((i >>>  8) & 0xff);
+        target[1] = (byte)    ((i >>> 16) & 0xff);
+        target[0] = (byte)    ((i >>> 24) & 0xff);
     }
 
     private static int byteArrayToIntBigEndian(byte[] source) {
-        int c4 = source[0] & 0xff;
-        int c3 = source[1] & 0xff;
-        int c2 = source[2] & 0xff;
-        int c1 = source[3] & 0xff;
+        int c4 = source[3] & 0xff;
+        int c3 = source[2] & 0xff;
+        int c2 = source[1] & 0xff;
+        int c1 = source[0] & 0xff;
         return (c1 << 24) + (c2 << 16) + (c3 << 8) + c4;
     }
 

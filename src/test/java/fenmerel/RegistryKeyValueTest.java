@@ -17,14 +17,15 @@ public class RegistryKeyValueTest {
         assertArrayEquals(new String[] {"eins", "zwei"}, v.getStringArray());
 
         v.setInt(0x12345678, RegistryKeyValue.REG_DWORD);
+        assertArrayEquals(new byte[] {0x78, 0x56, 0x34, 0x12}, v.data);
         assertEquals(0x12345678, v.getInt());
         v.setInt(-2);
         assertEquals(-2, v.getInt());
         v.setInt(0x12345678, RegistryKeyValue.REG_DWORD_BIG_ENDIAN);
         assertEquals(0x12345678, v.getInt());
-        byte[] big = v.data.clone();
-        v.setInt(0x12345678, RegistryKeyValue.REG_DWORD_LITTLE_ENDIAN);
-        assertFalse(java.util.Arrays.equals(big, v.data));
+        assertArrayEquals(new byte[] {0x12, 0x34, 0x56, 0x78}, v.data);
+        v.setBinary(new byte[] {1, 0, 0, 0}, RegistryKeyValue.REG_DWORD_LITTLE_ENDIAN);
+        assertEquals(Integer.valueOf(1), v.getValue());
 
         RegistryKeyValueInfo o = new RegistryKeyValueInfo();
         o.setObject(Integer.valueOf(7), RegistryKeyValue.REG_DWORD_BIG_ENDIAN);
