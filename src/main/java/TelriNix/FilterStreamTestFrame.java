@@ -80,7 +80,10 @@ public class FilterStreamTestFrame extends JFrame {
 	    pout.println("Zeile " + n);
 	  
 	  pout.close();
-	} catch (Exception ex) {}
+	} catch (Exception ex) {
+	  jTextArea1.setText(ex.toString());
+	  return;
+	}
 	
 	try {
 	  FileInputStream in = new FileInputStream("test.dat");
@@ -96,7 +99,9 @@ public class FilterStreamTestFrame extends JFrame {
 	  }
 	  
 	  pin.close();
-	} catch (Exception ex) {}
+	} catch (Exception ex) {
+	  s = ex.toString();
+	}
 	
 	jTextArea1.setText(s);
   }
