@@ -417,7 +417,7 @@ public abstract class GenericBarcode {
     // TYPE_INT_RGB pixels start out black, so the whole image is painted white first. The
     // rectangle reaches one pixel past the image and is clipped.
     Rectangle2D rect = new Rectangle2D.Double(
-      0D, 0D, (double)(width + 1), (double)(height + 1)
+      0D, 0D, width + 1, height + 1
     );
     graphics.setPaint(Color.white);
     graphics.fill(rect);

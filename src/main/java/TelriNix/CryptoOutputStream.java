@@ -22,10 +22,10 @@ public class CryptoOutputStream extends FilterOutputStream {
   }
 
   public static int byteToInt(byte q) {
-    if ((int)q < 0)
-	  return (int)q + 256;
+    if (q < 0)
+	  return q + 256;
 	else
-	  return (int)q;
+	  return q;
   }
 
   private byte convertCrypto(byte b, long position) {
